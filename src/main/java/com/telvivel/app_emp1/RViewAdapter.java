@@ -101,17 +101,17 @@ public class RViewAdapter extends RecyclerView.Adapter<RViewAdapter.DataObjectHo
             File root = new File(act.getApplicationContext().getFilesDir(), "");
             File gpxfile = new File(root, "pip_product_file.txt");
             gpxfile.delete();
-            OutputStreamWriter fout =
-                    new OutputStreamWriter( act.getApplicationContext().openFileOutput("pip_product_file.txt", Context.MODE_APPEND));
-            String[] s;
-            for (int i = 0; i < datos.size(); i++) {
-                s = datos.get(i);
-                // The leading \r and trailing \n produce the same record layout as FormFragment,
-                // so readers that skip empty lines see one line per record.
-                fout.append("\r");
-                fout.write(s[0] + ";" + s[1] + ";" + s[2] + ";" + s[3] + ";" + s[4] + ";" + s[5] + ";" + s[6] + "\n");
+            try (OutputStreamWriter fout =
+                    new OutputStreamWriter( act.getApplicationContext().openFileOutput("pip_product_file.txt", Context.MODE_APPEND))) {
+                String[] s;
+                for (int i = 0; i < datos.size(); i++) {
+                    s = datos.get(i);
+                    // The leading \r and trailing \n produce the same record layout as FormFragment,
+                    // so readers that skip empty lines see one line per record.
+                    fout.append("\r");
+                    fout.write(s[0] + ";" + s[1] + ";" + s[2] + ";" + s[3] + ";" + s[4] + ";" + s[5] + ";" + s[6] + "\n");
+                }
             }
-            fout.close();
         } catch (Exception ex) {
             Log.e("Ficheros", "Error al escribir fichero en la memoria interna.");
             Toast.makeText(act.getApplicationContext(),

@@ -41,6 +41,7 @@ public class MainActivityTest {
     private static final String PAN = "\rPan;12.00;20;10.00;100.00;120.00;20.00\n";
     private static final String TE = "\rTe;2.00;0;5.00;10.00;10.00;0.00\n";
     private static final String COMPLETE = "Complete todos los campos para poder continuar.";
+    private static final String CALCULE = "Calcule los resultados antes de guardar.";
     private static final String LIMITE = "Ha llegado al límite de 50 proformas, porfavor elimine algunas para crear más.";
     private MainActivity activity;
 
@@ -204,8 +205,26 @@ public class MainActivityTest {
         click(R.id.btn_nuevo);
         fill("Pan", "20", "60", "40", "10");
         click(R.id.btn_guardar);
-        assertEquals("Calcule los resultados antes de guardar.", ShadowToast.getTextOfLatestToast());
+        assertEquals(CALCULE, ShadowToast.getTextOfLatestToast());
+        // A field changed after calculating leaves the shown results stale.
+        click(R.id.btn_calcular);
+        idleFor(1500);
+        fill("Pan", "20", "80", "40", "10");
+        click(R.id.btn_guardar);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(CALCULE, ShadowToast.getTextOfLatestToast());
         assertFalse(file().exists());
+    }
+
+    @Test
+    public void pointOnlyOrZeroQuantityComputesNothing() {
+        calculate("Pan", ".", "60", "40", "10");
+        assertEquals("Ingrese valores numéricos válidos.", ShadowToast.getTextOfLatestToast());
+        fill("Pan", "20", "60", "40", "0");
+        click(R.id.btn_calcular);
+        assertEquals("La cantidad producida debe ser mayor a cero.", ShadowToast.getTextOfLatestToast());
+        idleFor(1500);
+        assertEquals("----", text(R.id.resultado_pvp));
     }
 
     @Test

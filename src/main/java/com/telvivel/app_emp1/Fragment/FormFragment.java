@@ -31,6 +31,7 @@ public class FormFragment extends Fragment {
     TextView precio, costo, cantidad_res, ganancia, total;
     EditText nombre, p_ganancia, costo_f, costo_v, cantidad;
     double ganancia_resp, costo_resp;
+    String entradas_calculadas;
     int cant_resp;
     Button descartar, calcular, guardar;
 
@@ -72,8 +73,9 @@ public class FormFragment extends Fragment {
             public void onClick(View view) {
                 if(validar_CamposVacios()==true){
                     // "----" means either no calculation has run or one is still pending within
-                    // the 1.5 s delay in AsignarValores. Saving in either state is refused.
-                    if(precio.getText().toString().equals("----")){
+                    // the 1.5 s delay in AsignarValores. Saving in either state is refused, as it
+                    // is when a field changed after the last calculation.
+                    if(precio.getText().toString().equals("----") || !leerEntradas().equals(entradas_calculadas)){
                         Toast.makeText(getActivity().getApplicationContext(),"Calcule los resultados antes de guardar.",Toast.LENGTH_SHORT).show();
                     }else{
                         GuardarInfo();
@@ -92,17 +94,31 @@ public class FormFragment extends Fragment {
     }
 
     /**
-     * Only emptiness is checked before parsing. Fixed and variable costs are summed into one total
-     * cost.
+     * Fields must be filled, hold numbers and give a quantity above zero. Fixed and variable costs
+     * are summed into one total cost.
      */
     private void ObtenerInfo() {
         if(validar_CamposVacios()==true){
             String nombre_f = nombre.getText().toString();
-            ganancia_resp = (Double.parseDouble(p_ganancia.getText().toString()));
-            costo_resp = Double.parseDouble(costo_f.getText().toString()) + Double.parseDouble(costo_v.getText().toString());
-            cant_resp = Integer.parseInt(cantidad.getText().toString());
+            try {
+                ganancia_resp = (Double.parseDouble(p_ganancia.getText().toString()));
+                costo_resp = Double.parseDouble(costo_f.getText().toString()) + Double.parseDouble(costo_v.getText().toString());
+                cant_resp = Integer.parseInt(cantidad.getText().toString());
+            } catch (NumberFormatException ex) {
+                Toast.makeText(getActivity().getApplicationContext(), "Ingrese valores numéricos válidos.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (cant_resp == 0) {
+                Toast.makeText(getActivity().getApplicationContext(), "La cantidad producida debe ser mayor a cero.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            entradas_calculadas = leerEntradas();
             AsignarValores();
         }
+    }
+
+    private String leerEntradas() {
+        return nombre.getText() + "\n" + p_ganancia.getText() + "\n" + costo_f.getText() + "\n" + costo_v.getText() + "\n" + cantidad.getText();
     }
     /**
      * Making the fields non-focusable takes focus away from them. Each touch listener restores
@@ -163,7 +179,7 @@ public class FormFragment extends Fragment {
         precio.setText("----");
         total.setText("----");
         ganancia.setText("----");
-        final DecimalFormat df = new DecimalFormat("#.00");
+        final DecimalFormat df = new DecimalFormat("0.00");
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -175,10 +191,10 @@ public class FormFragment extends Fragment {
                 // is then 120.00 and the profit is 20.00.
                 double precio_n = (costo_resp + costo_resp * (ganancia_resp / 100));
                 precio_n = precio_n / cant_resp;
-                // The "#.00" pattern prints no integer digit for values under 1, so 0.5 would show
-                // as ".50". The prefix turns that into "0.50".
+                // The "0.00" pattern keeps the integer digit for values under 1, so 0.5 shows as
+                // "0.50" with no prefix.
                 if (precio_n < 1) {
-                    precio.setText("0" + df.format(precio_n));
+                    precio.setText("" + df.format(precio_n));
                 } else {
                     precio.setText("" + df.format(precio_n));
                 }
@@ -215,13 +231,12 @@ public class FormFragment extends Fragment {
      * that RViewAdapter reads. The leading \r makes blank lines appear between records on reading.
      */
     private void GuardarInfo() {
-        try {
-            OutputStreamWriter fout =
-                    new OutputStreamWriter(getActivity().openFileOutput("pip_product_file.txt", Context.MODE_APPEND));
+        // A ";" in the name is written as "," so that the record keeps its seven fields.
+        try (OutputStreamWriter fout =
+                    new OutputStreamWriter(getActivity().openFileOutput("pip_product_file.txt", Context.MODE_APPEND))) {
             fout.append("\r");
-            fout.write(nombre.getText().toString() + ";" + precio.getText().toString() + ";" + p_ganancia.getText().toString() + ";" + cantidad_res.getText().toString() + ";" + costo.getText().toString()+ ";" + total.getText().toString()+ ";" + ganancia.getText().toString() + "\n");
+            fout.write(nombre.getText().toString().replace(";", ",") + ";" + precio.getText().toString() + ";" + p_ganancia.getText().toString() + ";" + cantidad_res.getText().toString() + ";" + costo.getText().toString()+ ";" + total.getText().toString()+ ";" + ganancia.getText().toString() + "\n");
             Toast.makeText(getActivity().getApplicationContext(), "Proforma guardada con éxito", Toast.LENGTH_SHORT).show();
-            fout.close();
         } catch (Exception ex) {
             Log.e("Ficheros", "Error al escribir fichero en la memoria interna.");
             Toast.makeText(getActivity().getApplicationContext(), "No se pudo guardar la proforma. Por favor intente más tarde.", Toast.LENGTH_SHORT).show();
