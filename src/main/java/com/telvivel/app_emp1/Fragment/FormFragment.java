@@ -192,12 +192,8 @@ public class FormFragment extends Fragment {
                 double precio_n = (costo_resp + costo_resp * (ganancia_resp / 100));
                 precio_n = precio_n / cant_resp;
                 // The "0.00" pattern keeps the integer digit for values under 1, so 0.5 shows as
-                // "0.50" with no prefix.
-                if (precio_n < 1) {
-                    precio.setText("" + df.format(precio_n));
-                } else {
-                    precio.setText("" + df.format(precio_n));
-                }
+                // "0.50".
+                precio.setText("" + df.format(precio_n));
                 double to = cant_resp * precio_n;
                 total.setText("" + df.format(to));
                 double ganancia_n = to - costo_resp;
@@ -231,10 +227,10 @@ public class FormFragment extends Fragment {
      * that RViewAdapter reads. The leading \r makes blank lines appear between records on reading.
      */
     private void GuardarInfo() {
-        // A ";" in the name is written as "," so that the record keeps its seven fields.
         try (OutputStreamWriter fout =
                     new OutputStreamWriter(getActivity().openFileOutput("pip_product_file.txt", Context.MODE_APPEND))) {
             fout.append("\r");
+            // A ";" in the name is written as "," so that the record keeps its seven fields.
             fout.write(nombre.getText().toString().replace(";", ",") + ";" + precio.getText().toString() + ";" + p_ganancia.getText().toString() + ";" + cantidad_res.getText().toString() + ";" + costo.getText().toString()+ ";" + total.getText().toString()+ ";" + ganancia.getText().toString() + "\n");
             Toast.makeText(getActivity().getApplicationContext(), "Proforma guardada con éxito", Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
