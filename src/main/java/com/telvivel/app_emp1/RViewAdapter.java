@@ -99,8 +99,8 @@ public class RViewAdapter extends RecyclerView.Adapter<RViewAdapter.DataObjectHo
     private void GuardarInfo() {
         try {
             File root = new File(act.getApplicationContext().getFilesDir(), "");
-            File gpxfile = new File(root, "pip_product_file.txt");
-            gpxfile.delete();
+            File fichero = new File(root, "pip_product_file.txt");
+            fichero.delete();
             try (OutputStreamWriter fout =
                     new OutputStreamWriter( act.getApplicationContext().openFileOutput("pip_product_file.txt", Context.MODE_APPEND))) {
                 String[] s;

@@ -59,9 +59,9 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback{
     }
 
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         // Passes the adapter position so the listener can locate the record in the adapter's list.
-        listener.onSwipe(viewHolder, i, viewHolder.getAdapterPosition());
+        listener.onSwipe(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
     public interface RecyclerItemTouchHelperListener {

@@ -194,9 +194,9 @@ public class FormFragment extends Fragment {
                 // The "0.00" pattern keeps the integer digit for values under 1, so 0.5 shows as
                 // "0.50".
                 precio.setText("" + df.format(precio_n));
-                double to = cant_resp * precio_n;
-                total.setText("" + df.format(to));
-                double ganancia_n = to - costo_resp;
+                double total_n = cant_resp * precio_n;
+                total.setText("" + df.format(total_n));
+                double ganancia_n = total_n - costo_resp;
                 ganancia.setText("" + df.format(ganancia_n));
             }
         }, 1500);

@@ -27,7 +27,7 @@ public class Recycler_view extends Fragment implements RecyclerItemTouchHelper.R
 
     private RViewAdapter adapter;
     private RecyclerView recyclerView ;
-    private RecyclerView.LayoutManager layputManager ;
+    private RecyclerView.LayoutManager layoutManager ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -39,10 +39,10 @@ public class Recycler_view extends Fragment implements RecyclerItemTouchHelper.R
         }
         //referenciar lista
         recyclerView = view.findViewById(R.id.recycler_view);
-        layputManager = new LinearLayoutManager(getActivity().getApplicationContext());
-        adapter = new RViewAdapter(getActivity().getApplicationContext(),getActivity(),Leer_memmoria_interna());
+        layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+        adapter = new RViewAdapter(getActivity().getApplicationContext(),getActivity(),Leer_memoria_interna());
 
-        recyclerView.setLayoutManager(layputManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         //Respuesta swipe
         ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT,this);
@@ -52,14 +52,14 @@ public class Recycler_view extends Fragment implements RecyclerItemTouchHelper.R
 
     private void init(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
-        layputManager = new LinearLayoutManager(getActivity().getApplicationContext());
-        adapter = new RViewAdapter(getActivity().getBaseContext(),this.getActivity(),Leer_memmoria_interna());
+        layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+        adapter = new RViewAdapter(getActivity().getBaseContext(),this.getActivity(),Leer_memoria_interna());
     }
 
 
     /*Método para leer toda la memoria interna y mostrar la informacion en
     la lista*/
-    private ArrayList<String[]> Leer_memmoria_interna() {
+    private ArrayList<String[]> Leer_memoria_interna() {
         // Each non-blank line becomes one row, split on ";" into its fields.
         ArrayList<String[]> data= new ArrayList<>();
         //Metodo lectura de datos
