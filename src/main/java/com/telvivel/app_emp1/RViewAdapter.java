@@ -126,14 +126,14 @@ public class RViewAdapter extends RecyclerView.Adapter<RViewAdapter.DataObjectHo
 
         public DataObjectHolder(@NonNull View itemView) {
             super(itemView);
-            nombre = (TextView) itemView.findViewById(R.id.lista_nombre);
-            pvp = (TextView) itemView.findViewById(R.id.lista_precio);
-            cantidad = (TextView) itemView.findViewById(R.id.lista_cantidad);
-            costo = (TextView) itemView.findViewById(R.id.lista_costo);
-            total = (TextView) itemView.findViewById(R.id.lista_total);
-            ganancia = (TextView) itemView.findViewById(R.id.lista_ganancia_num);
-            porcentaje = (TextView) itemView.findViewById(R.id.lista_porcentaje);
-            layout_borrar = (RelativeLayout) itemView.findViewById(R.id.aborrar);
+            nombre = itemView.findViewById(R.id.lista_nombre);
+            pvp = itemView.findViewById(R.id.lista_precio);
+            cantidad = itemView.findViewById(R.id.lista_cantidad);
+            costo = itemView.findViewById(R.id.lista_costo);
+            total = itemView.findViewById(R.id.lista_total);
+            ganancia = itemView.findViewById(R.id.lista_ganancia_num);
+            porcentaje = itemView.findViewById(R.id.lista_porcentaje);
+            layout_borrar = itemView.findViewById(R.id.aborrar);
         }
     }
 }

@@ -101,7 +101,7 @@ public class FormFragment extends Fragment {
         if(validar_CamposVacios()==true){
             String nombre_f = nombre.getText().toString();
             try {
-                ganancia_resp = (Double.parseDouble(p_ganancia.getText().toString()));
+                ganancia_resp = Double.parseDouble(p_ganancia.getText().toString());
                 costo_resp = Double.parseDouble(costo_f.getText().toString()) + Double.parseDouble(costo_v.getText().toString());
                 cant_resp = Integer.parseInt(cantidad.getText().toString());
             } catch (NumberFormatException ex) {
@@ -184,8 +184,8 @@ public class FormFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                costo.setText("" + df.format(costo_resp));
-                cantidad_res.setText("" + df.format(cant_resp));
+                costo.setText(df.format(costo_resp));
+                cantidad_res.setText(df.format(cant_resp));
                 // Price is total cost plus the percentage markup, spread over the quantity. For
                 // example, cost 100 at 20% gives 120, and 120 over 10 units gives 12.00. The total
                 // is then 120.00 and the profit is 20.00.
@@ -193,11 +193,11 @@ public class FormFragment extends Fragment {
                 precio_n = precio_n / cant_resp;
                 // The "0.00" pattern keeps the integer digit for values under 1, so 0.5 shows as
                 // "0.50".
-                precio.setText("" + df.format(precio_n));
+                precio.setText(df.format(precio_n));
                 double total_n = cant_resp * precio_n;
-                total.setText("" + df.format(total_n));
+                total.setText(df.format(total_n));
                 double ganancia_n = total_n - costo_resp;
-                ganancia.setText("" + df.format(ganancia_n));
+                ganancia.setText(df.format(ganancia_n));
             }
         }, 1500);
     }
