@@ -99,7 +99,6 @@ public class FormFragment extends Fragment {
      */
     private void ObtenerInfo() {
         if(validar_CamposVacios()==true){
-            String nombre_f = nombre.getText().toString();
             try {
                 ganancia_resp = Double.parseDouble(p_ganancia.getText().toString());
                 costo_resp = Double.parseDouble(costo_f.getText().toString()) + Double.parseDouble(costo_v.getText().toString());

@@ -82,7 +82,6 @@ public class HomeFragment extends Fragment {
      * are counted.
      */
     private boolean Memoria_llena() {
-        ArrayList<String> proformas = new ArrayList<String>();
         try {
             ArrayList<String> datos_f = new ArrayList<String>();
             BufferedReader fin =

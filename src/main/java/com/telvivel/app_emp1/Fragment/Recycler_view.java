@@ -91,7 +91,6 @@ public class Recycler_view extends Fragment implements RecyclerItemTouchHelper.R
     }
 
     private boolean Memoria_llena() {
-        ArrayList<String[]> data= new ArrayList<>();
         //Metodo lectura de datos
         try {
             ArrayList<String> auxiliar = new ArrayList<>();
